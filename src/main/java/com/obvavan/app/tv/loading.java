@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.VideoView;
 
 import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.data.data;

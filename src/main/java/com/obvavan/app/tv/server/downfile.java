@@ -178,6 +178,7 @@ public class downfile  implements Runnable{
 				this.downLoadFileSize +=  (float)numread;
                 Message msg = new Message();
                 msg.obj =  "下载进度:" + (int)Math.floor(this.downLoadFileSize/filesize * 100) + "%";
+                msg.what = this.index;
         		this.handle.sendMessage(msg);				
 			}
 			output.flush();

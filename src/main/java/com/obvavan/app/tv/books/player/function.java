@@ -102,7 +102,7 @@ public class function {
 	    paint.setColorFilter(colorMatrixFilter);
 
 	    canvasTemp.drawBitmap(bmp, 0, 0, paint);
-		return bm;
+		return bmp;
 
 	}
 }

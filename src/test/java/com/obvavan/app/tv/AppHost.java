@@ -1,0 +1,131 @@
+package com.obvavan.app.tv;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.obvavan.app.tv.config.config;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Does the host's part for the app under Robolectric: a TV-sized screen, media info for the
+ * stand-in device, the content server of stubs/, and starting what the app asks to start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public abstract class AppHost {
+	private static String server;
+
+	/** Media info for every data source, so sounds "play" for 500 ms. */
+	public static void mediaInfo() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** The content server of stubs/ on the sample content, started once on a free loopback port. */
+	public static synchronized String server() throws IOException {
+		if (server == null) server = startServer(new File("stubs/content"), File.createTempFile("server", ".log"));
+		return server;
+	}
+
+	public static String startServer(File content, File log) throws IOException {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"stubs/ContentServer.java", "" + port, content.getPath()).redirectErrorStream(true).redirectOutput(log).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		for (int i = 0; i < 300; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				return "http://127.0.0.1:" + port + "/";
+			} catch (IOException notYet) {
+				sleep(100);
+			}
+		}
+		throw new IOException("content server did not start");
+	}
+
+	/** Points the app at the sample content server and gives it storage, as loading does. */
+	public static void hostApp() throws IOException {
+		mediaInfo();
+		config.server = server();
+		config.SDPATH = RuntimeEnvironment.getApplication().getFilesDir().getParent() + "/";
+		new File(config.SDPATH + "le1app/").mkdir();
+	}
+
+	/** Waits until no thread runs app code, then runs what it posted to the main looper. */
+	public static void settle() {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!appThreadRunning()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			sleep(50);
+		}
+		fail("app threads still running");
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) continue;
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith("com.obvavan.app.tv.")) return true;
+			}
+		}
+		return false;
+	}
+
+	/** Starts the activity that the given one last asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		if (!intent.getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Whether an image view shows the given drawable resource. */
+	public static boolean shows(ImageView view, int drawable) {
+		Bitmap expected = BitmapFactory.decodeResource(view.getResources(), drawable);
+		return shows(view.getDrawable(), expected);
+	}
+
+	public static boolean shows(Drawable drawable, Bitmap expected) {
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().sameAs(expected);
+	}
+
+	public static void sleep(long ms) {
+		try {
+			TimeUnit.MILLISECONDS.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
