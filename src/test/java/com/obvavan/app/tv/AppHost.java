@@ -5,12 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obvavan.app.tv.config.config;
@@ -18,6 +23,7 @@ import com.obvavan.app.tv.config.config;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public abstract class AppHost {
 	private static String server;
+	public static File serverLog;
 
 	/** Media info for every data source, so sounds "play" for 500 ms. */
 	public static void mediaInfo() {
@@ -47,7 +55,10 @@ public abstract class AppHost {
 
 	/** The content server of stubs/ on the sample content, started once on a free loopback port. */
 	public static synchronized String server() throws IOException {
-		if (server == null) server = startServer(new File("stubs/content"), File.createTempFile("server", ".log"));
+		if (server == null) {
+			serverLog = File.createTempFile("server", ".log");
+			server = startServer(new File("stubs/content"), serverLog);
+		}
 		return server;
 	}
 
@@ -71,10 +82,43 @@ public abstract class AppHost {
 
 	/** Points the app at the sample content server and gives it storage, as loading does. */
 	public static void hostApp() throws IOException {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		mediaInfo();
 		config.server = server();
 		config.SDPATH = RuntimeEnvironment.getApplication().getFilesDir().getParent() + "/";
 		new File(config.SDPATH + "le1app/").mkdir();
+		com.obvavan.app.tv.data.data.activityList.clear();
+		com.obvavan.app.tv.books.player.data.activityList.clear();
+		com.obvavan.app.tv.books.data.index = -1;
+		com.obvavan.app.tv.kantushizi.data.index = -1;
+		com.obvavan.app.tv.literacy.data.index = -1;
+		com.obvavan.app.tv.zhezhi.data.select_i = -1;
+	}
+
+	/** The app's shared preferences. */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(config.soname, Context.MODE_PRIVATE);
+	}
+
+	/** A copy of an item's folder of the sample content, as if it had been downloaded. */
+	public static void onDisk(String module, String item) throws IOException {
+		File to = new File(config.SDPATH + "le1app/" + module + "/" + item);
+		to.mkdirs();
+		for (File f : new File("stubs/content/" + module + "/file/" + item).listFiles()) {
+			Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+		}
+	}
+
+	/** A picture of the sample content. */
+	public static Bitmap sample(String module, String file) {
+		return BitmapFactory.decodeFile("stubs/content/" + module + "/file/" + file);
+	}
+
+	/** An address where no server listens. */
+	public static String closedServer() throws IOException {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + free.getLocalPort() + "/";
+		}
 	}
 
 	/** Waits until no thread runs app code, then runs what it posted to the main looper. */
@@ -109,6 +153,16 @@ public abstract class AppHost {
 			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** A press and release on a view, at (x, 1) and (upX, 1). */
+	public static void touch(View view, float x, float upX) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, upX, 1, 0));
+	}
+
+	public static boolean key(Activity activity, int code) {
+		return activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
 	/** Whether an image view shows the given drawable resource. */
