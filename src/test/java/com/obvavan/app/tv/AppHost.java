@@ -63,10 +63,7 @@ public abstract class AppHost {
 	}
 
 	public static String startServer(File content, File log) throws IOException {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"stubs/ContentServer.java", "" + port, content.getPath()).redirectErrorStream(true).redirectOutput(log).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
@@ -116,8 +113,12 @@ public abstract class AppHost {
 
 	/** An address where no server listens. */
 	public static String closedServer() throws IOException {
+		return "http://127.0.0.1:" + freePort() + "/";
+	}
+
+	private static int freePort() throws IOException {
 		try (ServerSocket free = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + free.getLocalPort() + "/";
+			return free.getLocalPort();
 		}
 	}
 

@@ -25,7 +25,7 @@ public class PlayerTest extends AppHost {
 		try {
 			assertEquals(3, p.bmarr.size());
 			assertTrue(shows(p.img.getDrawable(), sample("zhezhi", "crane/1.dae")));
-			sleep(3200);
+			sleep(4000);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(2, p.recLen);
 			assertEquals(1, p.stop);
