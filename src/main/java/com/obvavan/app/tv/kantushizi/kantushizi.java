@@ -238,10 +238,6 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
 			Intent intent=new Intent(getApplicationContext(),kantushizi_gc.class);
 			startActivity(intent);
 		}
-		if(keyCode==KeyEvent.KEYCODE_DPAD_UP||keyCode==KeyEvent.KEYCODE_DPAD_DOWN)
-		{
-			onClick(img);
-		}
 		if(keyCode==KeyEvent.KEYCODE_DPAD_UP)
 		{
 			com.obvavan.app.tv.data.data.Audio(1,this);

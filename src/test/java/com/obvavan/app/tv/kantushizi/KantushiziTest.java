@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
 import com.obvavan.app.tv.AppHost;
 import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.kantushizi.player.player;
@@ -21,13 +25,19 @@ public class KantushiziTest extends AppHost {
 	}
 
 	@Test
-	public void categoryListAndCardsDownloadedTurnedAndSteppedToTheEnds() {
+	public void categoryListVolumeKeysAndCardsDownloadedTurnedAndSteppedToTheEnds() {
 		kantushizi_gc categories = Robolectric.buildActivity(kantushizi_gc.class).setup().get();
 		categories.m7.performClick();
 		assertEquals(7, data.ci);
 		kantushizi list = next(categories, kantushizi.class);
 		settle();
 		assertEquals(2, list.gallery.getCount());
+		AudioManager audio = (AudioManager) list.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		key(list, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		key(list, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		list.gallery.performItemClick(null, 0, 0);
 		player card = next(list, player.class);
