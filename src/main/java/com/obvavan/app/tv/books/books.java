@@ -74,6 +74,7 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 
 	
 	public void downbooks(String bookid,String name,String downfile){
+		loading.dismiss();
 		loading = new ProgressDialog(this);
 		loading.setTitle("图书《"+name+"》下载中!");
 		loading.setMessage("loading......");
@@ -137,11 +138,11 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.books);		
 		com.obvavan.app.tv.data.data.activityList.add(this);
-		// finish() does not return from onCreate; the rest of this method still runs.
 		if(config.SDPATH.equals("")){
 			Log.i("info", "====================异常====================");
 			com.obvavan.app.tv.data.data.exitmodule(this);
 			finish();
+			return;
 		}
 		com.obvavan.app.tv.data.data.init(this);
 		

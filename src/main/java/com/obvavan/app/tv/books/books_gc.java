@@ -33,6 +33,7 @@ public class books_gc extends Activity implements View.OnClickListener,View.OnFo
     			Log.i("info", "====================退出异常====================");
     			com.obvavan.app.tv.data.data.exitmodule(this);
     			finish();		
+    			return;
     		}
 	        com.obvavan.app.tv.data.data.exitmodule(this);
 	        com.obvavan.app.tv.data.data.activityList.add(this);
@@ -161,5 +162,10 @@ public class books_gc extends Activity implements View.OnClickListener,View.OnFo
 	            break;
 	        }
 	        return false;
+	    }
+	    @Override
+	    public void onDestroy() {
+	        super.onDestroy();
+	        mp.release();
 	    }
 }

@@ -117,6 +117,7 @@ public class getlist implements Runnable {
 				Message msg = new Message();
 				handler.sendMessage(msg);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			// Failures also send an empty message, so the waiting screen is released either way.
 			Log.i("系统提示", "连接失败1");

@@ -16,6 +16,8 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class BooksTest extends AppHost {
 	private static final String CACHED = "{\"bookid\":\"1\",\"name\":\"小狐狸\",\"icon\":\"fox.png\",\"downfile\":\"fox.zip\",\"page\":\"2\"}";
@@ -27,7 +29,8 @@ public class BooksTest extends AppHost {
 
 	@Test
 	public void categorySetsTheClassListShownAndATapDownloadsAndStartsTheBook() {
-		books_gc categories = Robolectric.buildActivity(books_gc.class).setup().get();
+		ActivityController<books_gc> menu = Robolectric.buildActivity(books_gc.class).setup();
+		books_gc categories = menu.get();
 		categories.m3.performClick();
 		assertEquals(3, data.ci);
 		books list = next(categories, books.class);
@@ -42,6 +45,8 @@ public class BooksTest extends AppHost {
 		assertEquals(book_start.class.getName(), start.getComponent().getClassName());
 		assertEquals("fox/", start.getStringExtra("path"));
 		assertEquals("2", start.getStringExtra("page"));
+		menu.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(categories.mp).getState());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obvavan.app.tv.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,12 @@ import com.obvavan.app.tv.books.player.over;
 import com.obvavan.app.tv.books.player.player;
 import com.obvavan.app.tv.config.config;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ReadingTest extends AppHost {
 	private player reader;
@@ -44,6 +47,7 @@ public class ReadingTest extends AppHost {
 
 		key(cover, KeyEvent.KEYCODE_DPAD_RIGHT);
 		reader = next(cover, player.class);
+		assertEquals("only the open screen stays listed", 1, data.activityList.size());
 		assertPage(1);
 		key(reader, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertPage(1);
@@ -66,10 +70,40 @@ public class ReadingTest extends AppHost {
 		touch(reader.b2_, 1, 1);
 
 		over end = next(reader, over.class);
-		key(end, KeyEvent.KEYCODE_BACK);
-		assertEquals(book.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertEquals(books.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<over> left = Robolectric.buildActivity(over.class).setup();
+		key(left.get(), KeyEvent.KEYCODE_BACK);
+		assertEquals(book.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertNull("the list opened over the book", shadowOf(left.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aBookWithoutItsBackgroundTitleOrPageSoundStillOpensTurnsAndCloses() throws Exception {
+		hostApp();
+		onDisk("books", "fox");
+		for (String missing : new String[] {"sbg.jpg", "s_title.mp3", "s1.mp3"}) {
+			assertTrue(new File(config.SDPATH + "le1app/books/fox/" + missing).delete());
+		}
+		config.path = config.path_books;
+		book_start start = Robolectric.buildActivity(book_start.class,
+				new Intent().putExtra("path", "fox/").putExtra("page", "2")).setup().get();
+		settle();
+		book cover = next(start, book.class);
+		assertNull("a player that could not be prepared is kept", cover.mp);
+		key(cover, KeyEvent.KEYCODE_DPAD_RIGHT);
+		reader = next(cover, player.class);
+		turned();
+		assertNull("a player that could not be prepared is kept", reader.mp);
+		key(reader, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertPage(2);
+		key(reader, KeyEvent.KEYCODE_BACK);
+		cover = next(reader, book.class);
+		key(cover, KeyEvent.KEYCODE_BACK);
+		assertTrue(cover.isFinishing());
 	}
 
 	/** Lets the page-turn effect end, which shows the buttons and starts the page's sound. */

@@ -59,16 +59,19 @@ public class book extends Activity implements View.OnTouchListener{
                 File fdn = new File(data.path+"s_title.mp3");
                 FileInputStream fis = new FileInputStream(fdn);   
     			mp.setDataSource(fis.getFD());   
+    			fis.close();
 				mp.prepare();//准备同步
+				mp.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();  
             } catch (IllegalStateException e) {  
                 e.printStackTrace();  
             } catch (IOException e) {
                 e.printStackTrace();  
+                mp.release();
+                mp = null;
             }  
         }
-		mp.start();
 		//播放按钮
 		bg.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -100,7 +103,7 @@ public class book extends Activity implements View.OnTouchListener{
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			data.exitmodule(this);
 			data.imgarray = null;
-			data.sbg.recycle();
+			if (data.sbg != null) data.sbg.recycle();
 			data.sbg=null;
 			finish();
 		}

@@ -62,6 +62,7 @@ public class book_start extends Activity {
 				data.sbg=bitmap;
 				// Keeps the start screen visible for at least one second.
 				Thread.sleep(1000);
+				if (isFinishing()) return;
 				startActivity(new Intent(book_start.this,book.class));
 				finish();
 				overridePendingTransition(R.anim.fade,R.anim.hold);  

@@ -35,7 +35,7 @@ public class data {
 			}
 	}
 	/**
-	 * Finishes every registered activity but does not remove them from activityList.
+	 * Finishes every registered activity and empties activityList.
 	 */
 	public static void exitmodule(Context context) {
 		Log.i("INFO", "----- clearmodule-----");
@@ -44,6 +44,7 @@ public class data {
 				activityList.get(i).finish();
 			}
 		}
+		activityList.clear();
 		del_bmp();
 	}
 }

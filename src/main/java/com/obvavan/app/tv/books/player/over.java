@@ -22,6 +22,7 @@ import com.obvavan.app.tv.books.books;
 public class over extends Activity implements View.OnTouchListener {
 	public MediaPlayer mp;
 	public int x_ = 0;
+	public Handler handler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -46,9 +47,7 @@ public class over extends Activity implements View.OnTouchListener {
 				return false;		
 			}   
 		});
-		// This runnable is never removed from the handler, so books opens 8000 ms after onCreate
-		// even if the user has already gone back to book.
-		Handler handler = new Handler();
+		// onDestroy removes this runnable, so books opens only if the user stays 8000 ms here.
 		handler.postDelayed(new Runnable() {
         public void run() {
 			Intent intent = new Intent(over.this, books.class);
@@ -99,6 +98,11 @@ public class over extends Activity implements View.OnTouchListener {
 		} 
 		System.gc();
 		
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

@@ -62,12 +62,12 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 			    imageSwitcher.setFactory(this);//为类提供资源
 			    //加载显示第一幅图片
 			    imageSwitcher.setImageDrawable(opimg.reimg(this,data.imgarray[index],"$%-1234568star*1 "));
-			   	 playsound();
 			   	//前进后退按钮
 			   	 b1_=(ImageButton)findViewById(R.id.b1);
 			   	 b2_=(ImageButton)findViewById(R.id.b2);
 			   	 b1_.setVisibility(4);
 			   	 b2_.setVisibility(4);
+			   	 playsound();
 			   	 //单击先前按钮
 			   	 b1_.setOnTouchListener(new View.OnTouchListener() {
 					   
@@ -230,6 +230,7 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 	   	    	File file=new File(sound);
 			    FileInputStream fis=new FileInputStream(file);		
 			    mp.setDataSource(fis.getFD());
+			    fis.close();
 			    mp.prepare();
 			    
 			    mp.start();		    
@@ -250,6 +251,8 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 			
 		} catch (Exception e) {
 			Log.i("异常", e.toString());
+			mp.release();
+			mp=null;
 		}
 	}
 	 public void playsound(){
