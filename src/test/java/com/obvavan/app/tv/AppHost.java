@@ -19,9 +19,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obvavan.app.tv.config.config;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.net.Socket;
@@ -111,6 +113,19 @@ public abstract class AppHost {
 		return BitmapFactory.decodeFile("stubs/content/" + module + "/file/" + file);
 	}
 
+	/** A server that sends the first 3000 bytes of every reply, then hangs up. */
+	public static String cutOffServer() throws IOException {
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[3000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("cut off");
+		});
+		cut.start();
+		return "http://127.0.0.1:" + cut.getAddress().getPort() + "/";
+	}
+
 	/** An address where no server listens. */
 	public static String closedServer() throws IOException {
 		return "http://127.0.0.1:" + freePort() + "/";
@@ -126,11 +141,11 @@ public abstract class AppHost {
 	public static void settle() {
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			sleep(50); // a thread that was just started may show no frames yet
 			if (!appThreadRunning()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
-			sleep(50);
 		}
 		fail("app threads still running");
 	}

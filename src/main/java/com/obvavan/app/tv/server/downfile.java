@@ -68,6 +68,7 @@ public class downfile  implements Runnable{
 				if( d ){
 					inputStream = getInputStreamFromUrl(urlStr);
 					File resultFile = write2SDFromInput(path, fileName,inputStream);
+					if (resultFile == null) return -1;
 				}
 				result = 1;				
 			} else {
@@ -151,8 +152,10 @@ public class downfile  implements Runnable{
 				zfile.delete();
 			} catch (ZipException e) {
 				e.printStackTrace();
+				msgi = -1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				msgi = -1;
 			}	      
 	    } 	   
 	    Message msg = new Message();
@@ -184,6 +187,9 @@ public class downfile  implements Runnable{
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A file cut short is no download: it is removed and null reports the failure.
+			new File(SDPATH + path + fileName).delete();
+			file = null;
 		} finally {
 			try {
 				output.close();

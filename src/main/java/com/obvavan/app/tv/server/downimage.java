@@ -93,7 +93,7 @@ public class downimage {
 		for (int i = 0; i < arr.length - 1; i ++) {
 			urlStr_ = urlStr_ + arr[i] + "/";
 		}
-		String image_file = URLEncoder.encode(arr[arr.length - 1],"UTF-8");
+		String image_file = URLEncoder.encode(arr[arr.length - 1],"UTF-8").replace("+", "%20");
 		urlStr_ = urlStr_ + image_file;
 		url = new URL(urlStr_);
 		Log.i("url",urlStr_);
@@ -142,6 +142,9 @@ public class downimage {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A file cut short is no download: it is removed and null reports the failure.
+			new File(path + fileName).delete();
+			file = null;
 		} finally {
 			try {
 				output.close();

@@ -54,6 +54,7 @@ public class getversion  implements Runnable  {
 		        {  
 		        	Log.i("系统提示", "连接失败");
 		         } 
+		        httpclient.getConnectionManager().shutdown();
 		    } catch (ClientProtocolException e) {  
 		    	Log.i("系统提示", "连接失败1");
 		     e.printStackTrace();  

@@ -97,11 +97,15 @@ public  class  AppAdapter extends BaseAdapter {
   		
 		// The empty-string prefix turns a missing icon into the text "null" instead of throwing.
 		String imageurl = "" + mList.get(position).get("icon");
+		// A reused row drops the icon it showed and takes only the one of the entry it now shows.
+		appItem.mAppIcon.setImageDrawable(null);
+		appItem.mAppIcon.setTag(imageurl);
 		Bitmap draw_pic=imageLoader.loadDrawable(imageurl, new AsyncImageLoader_sd.ImageCallback(){
 			@Override
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 				// Only the Bitmap callback is used; the Drawable one does nothing.
-				item.mAppIcon.setImageBitmap(imageDrawable);
+				if (imageUrl.equals(item.mAppIcon.getTag()))
+					item.mAppIcon.setImageBitmap(imageDrawable);
 			}
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {

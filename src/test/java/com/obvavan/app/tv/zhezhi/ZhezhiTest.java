@@ -67,4 +67,18 @@ public class ZhezhiTest extends AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("下载进度:50%", shadowOf(loading).getMessage().toString());
 	}
+
+	@Test
+	public void aTransferCutOffMidwayIsAFailureAndLeavesNoPartOfTheFile() throws Exception {
+		prefs().edit().putString("zhezhi_1", "[{\"id\":\"1\",\"name\":\"纸鹤\",\"icon\":\"crane.png\",\"downfile\":\"crane.zip\"}]")
+				.putInt("zhezhi_uptime_1", Integer.MAX_VALUE).commit();
+		config.server = cutOffServer();
+		zhezhi list = Robolectric.buildActivity(zhezhi.class).setup().get();
+		settle();
+		assertFalse(new File(config.SDPATH + "le1app/zhezhi/crane/crane.png").exists());
+		list.gallery.performItemClick(null, 0, 0);
+		settle();
+		assertEquals("折纸下载失败!请检测网络连接", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertFalse(new File(config.SDPATH + "le1app/zhezhi/crane/crane.zip").exists());
+	}
 }
