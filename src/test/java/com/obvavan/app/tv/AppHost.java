@@ -142,10 +142,7 @@ public abstract class AppHost {
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(50); // a thread that was just started may show no frames yet
-			if (!appThreadRunning()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
+			if (!appThreadRunning() && shadowOf(Looper.getMainLooper()).isIdle()) return;
 		}
 		fail("app threads still running");
 	}

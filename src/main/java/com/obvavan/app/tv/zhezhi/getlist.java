@@ -111,6 +111,7 @@ public class getlist implements Runnable{
 					message.what=-1;
 		    	    handler.sendMessage(message);
 				}
+				httpclient.getConnectionManager().shutdown();
 
 			} catch (ClientProtocolException e) {
 				Log.i("系统提示","连接失败1");

@@ -135,6 +135,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
         		Log.i("info", "====================退出异常====================");
         		com.obvavan.app.tv.data.data.exitmodule(zhezhi.this);
         		finish();
+        		return;
 			}
 	        
 	        //初始化
@@ -199,6 +200,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		
 		public void downzhezhi(String zhezhiid,String name,String downfile){
 			
+			loading.dismiss();
 			loading=new ProgressDialog(this);
 			loading.setTitle("折纸《"+name+"》下载中!");
 			loading.setMessage("loading......");
@@ -294,6 +296,12 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 			} catch (Exception ex) {
 				Toast.makeText(this, "应用程序异常"+ex.toString(), 1).show();
 			}
+		}
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (loading != null) loading.dismiss();
 		}
 		
 		public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,10 +1,12 @@
 package com.obvavan.app.tv.zhezhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.obvavan.app.tv.AppHost;
@@ -14,14 +16,17 @@ import com.obvavan.app.tv.zhezhi.player.player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PlayerTest extends AppHost {
 	@Test
-	public void framesCountedShownInTurnStopOnTheLastAndTheControlsStep() throws Exception {
+	public void framesCountedShownInTurnStopOnTheLastTheControlsStepAndLeavingStopsAll() throws Exception {
 		hostApp();
 		onDisk("zhezhi", "crane");
 		config.path = config.path_zhezhi;
-		player p = Robolectric.buildActivity(player.class, new Intent().putExtra("url", "crane.zip")).setup().get();
+		ActivityController<player> screen = Robolectric.buildActivity(player.class, new Intent().putExtra("url", "crane.zip")).setup();
+		player p = screen.get();
 		try {
 			assertEquals(3, p.bmarr.size());
 			assertTrue(shows(p.img.getDrawable(), sample("zhezhi", "crane/1.dae")));
@@ -45,6 +50,13 @@ public class PlayerTest extends AppHost {
 			p.b2.performClick();
 			assertEquals(0, p.recLen);
 			assertTrue(shows(p.img.getDrawable(), sample("zhezhi", "crane/1.dae")));
+
+			MediaPlayer music = p.mp;
+			screen.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(600);
+			assertFalse("the timer still ticks", p.handler.hasMessages(0));
 		} finally {
 			p.timer.cancel();
 		}

@@ -144,7 +144,9 @@ public class player extends Activity implements OnClickListener,OnFocusChangeLis
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 		mp.stop();
+		mp.release();
 		mp=null;
 		recLen = 0;
 		stop=1;
