@@ -119,6 +119,7 @@ public class getlist implements Runnable {
                 msg.what = -1;
                 handler.sendMessage(msg);
             }
+            httpclient.getConnectionManager().shutdown();
             } catch (ClientProtocolException e) {  
             	 Log.i("系统提示", "连接失败1");
             	e.printStackTrace(); 

@@ -123,6 +123,7 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
 			Log.i("info", "====================退出异常====================");
 			com.obvavan.app.tv.data.data.exitmodule(this);
 			this.finish();
+			return;
 		}
      	// data.ci is set by kantushizi_gc before this activity starts. The default 0 gives an
      	// empty class name.
@@ -226,6 +227,12 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
 	      }
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(loading != null) loading.dismiss();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{

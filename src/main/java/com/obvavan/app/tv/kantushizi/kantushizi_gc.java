@@ -84,6 +84,7 @@ public class kantushizi_gc extends Activity implements View.OnClickListener,View
 			Log.i("info", "====================退出异常====================");
 			com.obvavan.app.tv.data.data.exitmodule(this);
 			this.finish();
+			return;
 		}
 		com.obvavan.app.tv.data.data.exitmodule(this);
 		com.obvavan.app.tv.data.data.activityList.add(this);
@@ -243,5 +244,10 @@ public class kantushizi_gc extends Activity implements View.OnClickListener,View
 		{
 			Log.d(TAG, "create failed:", ex);
 		}
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 }

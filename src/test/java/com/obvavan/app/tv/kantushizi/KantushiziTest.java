@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.obvavan.app.tv.AppHost;
 import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.kantushizi.player.player;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +75,41 @@ public class KantushiziTest extends AppHost {
 		kantushizi list = Robolectric.buildActivity(kantushizi.class).setup().get();
 		settle();
 		assertEquals(1, list.gallery.getCount());
+	}
+
+	@Test
+	public void aFailedDownloadLeavesTheKeysWorkingACardComesBackAfterLeavingAndEveryPlayerIsReleased() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		onDisk("kantushizi", "apple");
+		config.path = config.path_kantushizi;
+		config.fileurl = config.fileurl_kantushizi;
+		data.localist = new ArrayList<HashMap<String, Object>>();
+		for (String name : new String[] {"lost", "apple"}) {
+			HashMap<String, Object> entry = new HashMap<String, Object>();
+			entry.put("id", name);
+			entry.put("name", name);
+			entry.put("downfile", name + ".zip");
+			data.localist.add(entry);
+		}
+		data.index = 0;
+		ActivityController<player> screen = Robolectric.buildActivity(player.class).setup();
+		player card = screen.get();
+		settle();
+		key(card, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(card, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(shows(card.mc.getDrawable(), sample("kantushizi", "apple/p1.png")));
+		key(card, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(card, KeyEvent.KEYCODE_DPAD_LEFT);
+		settle();
+		key(card, KeyEvent.KEYCODE_DPAD_RIGHT);
+
+		screen.pause().stop().restart().resume();
+		card.mc.performClick();
+		assertTrue(shows(card.mc.getDrawable(), sample("kantushizi", "apple/p2.png")));
+		screen.pause().stop();
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 }

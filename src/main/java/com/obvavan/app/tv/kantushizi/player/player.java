@@ -67,6 +67,7 @@ public class player extends	Activity  implements View.OnClickListener {
 	 */
 	public void downkantushizi(String id,String name,String downfile1){
 		Log.i("看图识字","读取:"+id);
+		if(loading != null) loading.dismiss();
 		loading = new ProgressDialog(this);
 		loading.setTitle("《"+name+"》读取中!");
 		loading.setMessage("loading......");
@@ -94,6 +95,7 @@ public class player extends	Activity  implements View.OnClickListener {
 		    		mc.setImageBitmap(p2);
 		    		if(s1 != null){
 		    			s1.stop();
+		    			s1.release();
 		    			s1 = null;
 		    		}
 		    		
@@ -102,6 +104,7 @@ public class player extends	Activity  implements View.OnClickListener {
 					    File file=new   File(s2_);  
 					    FileInputStream fis = new FileInputStream(file); 
 					    s2.setDataSource(fis.getFD()); 
+					    fis.close();
 					    s2.prepare(); 
 					    s2.start();
 					} 
@@ -120,6 +123,7 @@ public class player extends	Activity  implements View.OnClickListener {
 		    	}else{
 		    		if(s2 != null){
 		    			s2.stop();
+		    			s2.release();
 		    			s2 = null;
 		    		}
 		    		
@@ -129,6 +133,7 @@ public class player extends	Activity  implements View.OnClickListener {
 					    File file=new   File(s1_);  
 					    FileInputStream fis = new FileInputStream(file); 
 					    s1.setDataSource(fis.getFD()); 
+					    fis.close();
 					    s1.prepare(); 
 					    s1.start();
 					} 
@@ -172,6 +177,9 @@ public class player extends	Activity  implements View.OnClickListener {
         setContentView(R.layout.kantushizi_player);  
         com.obvavan.app.tv.data.data.exitmodule(this);
         com.obvavan.app.tv.data.data.activityList.add(this);
+        // Looked up here, so left and right work even when the first entry's download fails.
+        b1 = (ImageView)findViewById(R.id.imageView1);
+        b2 = (ImageView)findViewById(R.id.imageView2);
         starplay();
     }
 
@@ -182,9 +190,9 @@ public class player extends	Activity  implements View.OnClickListener {
 			Intent intent = new Intent(getApplicationContext(),kantushizi.class);
 			startActivity(intent);
 		}
-		// The centre key acts as a tap on the picture. Left and right act as the previous and next
-		// buttons.
-		if(keyCode==KeyEvent.KEYCODE_ENTER || keyCode==KeyEvent.KEYCODE_DPAD_CENTER){ 
+		// The centre key acts as a tap on the picture once one is shown. Left and right act as the
+		// previous and next buttons.
+		if((keyCode==KeyEvent.KEYCODE_ENTER || keyCode==KeyEvent.KEYCODE_DPAD_CENTER) && mc != null){ 
 			this.onClick(mc);
 		}
 		if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){ 
@@ -207,14 +215,25 @@ public class player extends	Activity  implements View.OnClickListener {
 		super.onStop(); 
 		if(s1 != null){
 			s1.stop();
+			s1.release();
 			s1 = null;
 		}
 		if(s2 != null){
 			s2.stop();
+			s2.release();
 			s2 = null;
 		}
 		p1=null;
 		p2=null; 
+	}
+	
+	/**
+	 * onStop dropped the pictures and players, so the entry is shown again from its first half.
+	 */
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		starplay();
 	}
 	
 	/**
@@ -231,11 +250,13 @@ public class player extends	Activity  implements View.OnClickListener {
 		mc.setOnClickListener(this);
 		mc.setImageBitmap(p1);
 
+		s1.release();
 		s1 = new  MediaPlayer();
 		try {   
 		    File file=new   File(s1_);  
 		    FileInputStream fis = new FileInputStream(file); 
 		    s1.setDataSource(fis.getFD()); 
+		    fis.close();
 		    s1.prepare(); 
 		    s1.start();
 		} 
@@ -262,10 +283,12 @@ public class player extends	Activity  implements View.OnClickListener {
 		num=1;
 		if(s1 != null){
 			s1.stop();
+			s1.release();
 			s1 = null;
 		}
 		if(s2 != null){
 			s2.stop();
+			s2.release();
 			s2 = null;
 		} 
 		
