@@ -103,6 +103,7 @@ public class getlist implements Runnable {
 					    mmm.what=-1;
 					    handler.sendMessage(mmm);
 				    }
+				    httpclient.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 					Log.i("系统提示","连接失败1");
 				    e.printStackTrace();

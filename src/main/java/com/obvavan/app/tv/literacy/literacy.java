@@ -113,6 +113,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 		    	Log.i("info","====================退出异常====================");
 		    	com.obvavan.app.tv.data.data.exitmodule(this);
 		    	finish();
+		    	return;
 		    }
 		    
 		    classname=data.getclssname(ci);

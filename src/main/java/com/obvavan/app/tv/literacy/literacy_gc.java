@@ -49,6 +49,7 @@ public MediaPlayer mp =new MediaPlayer();
 			Log.i("info", "====================退出异常====================");
 			com.obvavan.app.tv.data.data.exitmodule(this);
 			finish();
+			return;
 		}
 		com.obvavan.app.tv.data.data.exitmodule(this);
 		com.obvavan.app.tv.data.data.activityList.add(this);
@@ -94,6 +95,11 @@ public MediaPlayer mp =new MediaPlayer();
 					break;
 				}
 		}
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -2,12 +2,23 @@ package com.obvavan.app.tv.literacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 
 import com.obvavan.app.tv.AppHost;
+import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.literacy.player.player;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiteracyTest extends AppHost {
@@ -34,5 +45,43 @@ public class LiteracyTest extends AppHost {
 		assertTrue(shows(card.mc.getDrawable(), sample("literacy", "two/p2.png")));
 		card.b2.performClick();
 		assertEquals("没了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedDownloadLeavesTheKeysWorkingACardComesBackAfterLeavingAndEveryPlayerIsReleased() throws Exception {
+		hostApp();
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		onDisk("literacy", "a");
+		config.path = config.path_literacy;
+		config.fileurl = config.fileurl_literacy;
+		data.ci = 1;
+		data.localist = new ArrayList<HashMap<String, Object>>();
+		for (String name : new String[] {"lost", "a"}) {
+			HashMap<String, Object> entry = new HashMap<String, Object>();
+			entry.put("id", name);
+			entry.put("name", name);
+			entry.put("downfile", name + ".zip");
+			data.localist.add(entry);
+		}
+		data.index = 0;
+		ActivityController<player> screen = Robolectric.buildActivity(player.class).setup();
+		player card = screen.get();
+		settle();
+		key(card, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(card, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(shows(card.mc.getDrawable(), sample("literacy", "a/p1.png")));
+		key(card, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(card, KeyEvent.KEYCODE_DPAD_LEFT);
+		settle();
+		key(card, KeyEvent.KEYCODE_DPAD_RIGHT);
+
+		screen.pause().stop().restart().resume();
+		card.mc.performClick();
+		assertTrue(shows(card.mc.getDrawable(), sample("literacy", "a/p2.png")));
+		screen.pause().stop();
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 }

@@ -75,6 +75,7 @@ public class player extends Activity implements View.OnClickListener{
 	 */
 	public void downliteracy(String id, String name, String downfile1) {
 		Log.i("看图识字","读取:"+id);
+		if(loading!=null) loading.dismiss();
 		loading=new ProgressDialog(this);//显示加载中
 		loading.setTitle("《"+name+"》读取中!");
 		loading.setMessage("loading......");
@@ -105,6 +106,7 @@ public class player extends Activity implements View.OnClickListener{
 				mc.setImageBitmap(p2);
 				if(s1!=null){
 					s1.stop();
+					s1.release();
 					s1=null;
 				}
 				s2=new MediaPlayer();
@@ -112,6 +114,7 @@ public class player extends Activity implements View.OnClickListener{
 					File file = new File(s2_);  
 		            FileInputStream fis = new FileInputStream(file);  
 		            s2.setDataSource(fis.getFD()); 
+		            fis.close();
 		            
 					s2.prepare();
 					s2.start();
@@ -126,6 +129,7 @@ public class player extends Activity implements View.OnClickListener{
 			} else {
 				if(s2!=null){
 					s2.stop();
+					s2.release();
 					s2=null;
 				}
 				mc.setImageBitmap(p1);
@@ -134,6 +138,7 @@ public class player extends Activity implements View.OnClickListener{
 					File file = new File(s1_);  
 		            FileInputStream fis = new FileInputStream(file);  
 		            s1.setDataSource(fis.getFD()); 
+		            fis.close();
 		            
 					s1.prepare();
 					s1.start();
@@ -175,6 +180,9 @@ public class player extends Activity implements View.OnClickListener{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //android 层面不自动的休眠
 		setContentView(R.layout.literacy_player);
 		com.obvavan.app.tv.data.data.activityList.add(this);
+		// Looked up here, so left and right work even when the first entry's download fails.
+		b1 = (ImageView) findViewById(R.id.imageView1);
+		b2 = (ImageView) findViewById(R.id.imageView2);
 		starplay();
 	}
 	@Override
@@ -183,9 +191,9 @@ public class player extends Activity implements View.OnClickListener{
 			 finish();
 		  }
 
-		 // Enter or centre acts as a tap on the image; left and right flash the pressed drawable
-		 // for 500 ms, then step to the previous or next entry.
-		 if(keyCode== KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_DPAD_CENTER){
+		 // Enter or centre acts as a tap on the image once one is shown; left and right flash the
+		 // pressed drawable for 500 ms, then step to the previous or next entry.
+		 if((keyCode== KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_DPAD_CENTER) && mc!=null){
 				onClick(mc);
 		 }
 			 
@@ -219,18 +227,25 @@ public class player extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public void onStop() {
-		// Players and bitmaps are dropped here; starplay rebuilds them.
+		// Players and bitmaps are dropped here; onRestart rebuilds them through starplay.
 		super.onStop();//--------------------停止时销毁播放器对象
 		if(s1!=null){
 			s1.stop();
+			s1.release();
 			s1=null;
 		}
 		if(s2!=null){
 			s2.stop();
+			s2.release();
 			s2=null;
 		}
 		p1=null;
 		p2=null;
+	}
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		starplay();
 	}
 	public void play(String path) {
 		 // For category 2 the page order is swapped: the first page shown is p2.png. The sounds
@@ -256,11 +271,13 @@ public class player extends Activity implements View.OnClickListener{
 		mc = (ImageView)findViewById(R.id.image);
 		mc.setOnClickListener(this);
 		mc.setImageBitmap(p1);
+		s1.release();
 		s1=new MediaPlayer();
 		try {
 			File file = new File(s1_);  
             FileInputStream fis = new FileInputStream(file);  
             s1.setDataSource(fis.getFD());  
+            fis.close();
 			s1.prepare();
 			s1.start();
 		} catch (IllegalArgumentException e) {
@@ -280,10 +297,12 @@ public class player extends Activity implements View.OnClickListener{
 		num = 1;
 		if(s1!=null){
 			s1.stop();
+			s1.release();
 			s1=null;
 		}
 		if(s2!=null){
 			s2.stop();
+			s2.release();
 			s2=null;
 		}
 		// Folder comes from the downfile name: "abc/x.zip" or "abc.zip" both give "abc/", then
