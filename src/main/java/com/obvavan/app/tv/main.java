@@ -255,4 +255,9 @@ public class main extends Activity implements View.OnClickListener,View.OnFocusC
 
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mp.release();
+	}
 }

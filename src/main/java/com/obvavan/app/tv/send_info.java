@@ -74,6 +74,7 @@ public class send_info implements Runnable {
 				Message localMessage = Message.obtain();
 				localMessage.what = -1;
 			}
+			httpclient.getConnectionManager().shutdown();
 		
 		} catch (ClientProtocolException e) {
 			 

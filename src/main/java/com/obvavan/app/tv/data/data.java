@@ -37,8 +37,8 @@ public class data {
 	public static void exitClient(Context context) {
 		Log.d("tga", "----- exitClient -----");
 		try {
-			System.exit(0);
 			exitmodule(context);			
+			System.exit(0);
 		}catch ( Exception e) {
 			
 		}

@@ -67,6 +67,7 @@ public class login_server implements Runnable{
 				// callers must not wait for one.
 				Log.i("系统提示","连接失败");
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			Log.i("系统提示","连接失败1");
