@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,6 +28,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +110,26 @@ public abstract class AppHost {
 		for (File f : new File("stubs/content/" + module + "/file/" + item).listFiles()) {
 			Files.copy(f.toPath(), new File(to, f.getName()).toPath());
 		}
+	}
+
+	/** List entries as a module's list screen keeps them, one an item name, downloaded as <name>.zip. */
+	public static ArrayList<HashMap<String, Object>> entries(String... names) {
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		for (String name : names) {
+			HashMap<String, Object> entry = new HashMap<String, Object>();
+			entry.put("id", name);
+			entry.put("name", name);
+			entry.put("downfile", name + ".zip");
+			list.add(entry);
+		}
+		return list;
+	}
+
+	/** Every media player made from now on. */
+	public static List<MediaPlayer> playersMade() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
 	}
 
 	/** A picture of the sample content. */

@@ -13,8 +13,6 @@ import com.obvavan.app.tv.AppHost;
 import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.kantushizi.player.player;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,19 +77,11 @@ public class KantushiziTest extends AppHost {
 
 	@Test
 	public void aFailedDownloadLeavesTheKeysWorkingACardComesBackAfterLeavingAndEveryPlayerIsReleased() throws Exception {
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = playersMade();
 		onDisk("kantushizi", "apple");
 		config.path = config.path_kantushizi;
 		config.fileurl = config.fileurl_kantushizi;
-		data.localist = new ArrayList<HashMap<String, Object>>();
-		for (String name : new String[] {"lost", "apple"}) {
-			HashMap<String, Object> entry = new HashMap<String, Object>();
-			entry.put("id", name);
-			entry.put("name", name);
-			entry.put("downfile", name + ".zip");
-			data.localist.add(entry);
-		}
+		data.localist = entries("lost", "apple");
 		data.index = 0;
 		ActivityController<player> screen = Robolectric.buildActivity(player.class).setup();
 		player card = screen.get();

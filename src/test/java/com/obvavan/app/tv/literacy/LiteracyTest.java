@@ -11,8 +11,6 @@ import com.obvavan.app.tv.AppHost;
 import com.obvavan.app.tv.config.config;
 import com.obvavan.app.tv.literacy.player.player;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,20 +48,12 @@ public class LiteracyTest extends AppHost {
 	@Test
 	public void aFailedDownloadLeavesTheKeysWorkingACardComesBackAfterLeavingAndEveryPlayerIsReleased() throws Exception {
 		hostApp();
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = playersMade();
 		onDisk("literacy", "a");
 		config.path = config.path_literacy;
 		config.fileurl = config.fileurl_literacy;
 		data.ci = 1;
-		data.localist = new ArrayList<HashMap<String, Object>>();
-		for (String name : new String[] {"lost", "a"}) {
-			HashMap<String, Object> entry = new HashMap<String, Object>();
-			entry.put("id", name);
-			entry.put("name", name);
-			entry.put("downfile", name + ".zip");
-			data.localist.add(entry);
-		}
+		data.localist = entries("lost", "a");
 		data.index = 0;
 		ActivityController<player> screen = Robolectric.buildActivity(player.class).setup();
 		player card = screen.get();
