@@ -153,7 +153,7 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 		config.path=config.path_books;
 		config.fileurl=config.fileurl_books;
 		
-		sharedata_read = getSharedPreferences(config.soname, 0);
+		sharedata_read = getSharedPreferences(config.soname, MODE_PRIVATE);
 		Intent intent = this.getIntent();
 		intent.getExtras(); 
 		
@@ -275,7 +275,7 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 		if(alllist.size()<=0){
 			loading.cancel();
 		 
-			Toast.makeText(getApplicationContext(), "暂无内容", 1).show();
+			Toast.makeText(getApplicationContext(), "暂无内容", Toast.LENGTH_LONG).show();
 		}else{		  
 			gallery.setAdapter(new ImageAdapter(this,items));
    
@@ -341,7 +341,7 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 			}	
 			
 		}catch(Exception e){
-			Toast.makeText(books.this, "应用程序异常"+e.toString(), 1).show();			 
+			Toast.makeText(books.this, "应用程序异常"+e.toString(), Toast.LENGTH_LONG).show();			 
 		}
 		
 	}

@@ -25,11 +25,11 @@ public class data {
 	public static void Audio(int audio,Context content){
 		AudioManager mAudioManager=(AudioManager) content.getSystemService(content.AUDIO_SERVICE);
 		if(audio==0){//减小音量		
-			// Flag 1 is FLAG_SHOW_UI, so the system volume panel appears. Audio values other than
-			// 0 and 1 do nothing.
-			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,1);
+			// FLAG_SHOW_UI makes the system volume panel appear. Audio values other than 0 and 1 do
+			// nothing.
+			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI);
 		}else if(audio==1){//增大音量
-			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,1);
+			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI);
 		}
 	}
 	

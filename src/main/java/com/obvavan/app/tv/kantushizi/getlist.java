@@ -1,5 +1,6 @@
 package com.obvavan.app.tv.kantushizi;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -53,7 +55,7 @@ public class getlist implements Runnable {
 		ci=ci_;
 		Log.i("kantushizi",classname);
 		app=app_;
-		SharedPreferences sharedata=app.getSharedPreferences(config.soname,0);
+		SharedPreferences sharedata=app.getSharedPreferences(config.soname, Activity.MODE_PRIVATE);
    	    sharedata_edit=sharedata.edit();
 	}
 	@Override
@@ -93,7 +95,7 @@ public class getlist implements Runnable {
             HttpResponse response = httpclient.execute(httppost);     
             Message msg;
             // Only a 200 response is stored; any other status leaves the previous cache untouched.
-            if(response.getStatusLine().getStatusCode() == 200) {
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
               String msg_=EntityUtils.toString(response.getEntity(),"utf-8");
               Log.i("info",msg_);
               // The raw body is kept under "kantushizi_<ci>", the same key the handler in

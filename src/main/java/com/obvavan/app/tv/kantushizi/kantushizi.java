@@ -132,7 +132,7 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
         // Must use the same format as getlist's stored stamp for the subtraction below to mean
         // anything. Within one day, one unit is one hour.
         this.t=Integer.parseInt(dttostring(time.year)+dttostring(time.month)+""+dttostring(time.monthDay)+""+dttostring(time.hour));
-	    sharedata_read=getSharedPreferences(config.soname,0);
+	    sharedata_read=getSharedPreferences(config.soname, MODE_PRIVATE);
 	    File file=new File(config.SDPATH+config.path_kantushizi);
 	    file.mkdir();
 	    config.path=config.path_kantushizi;

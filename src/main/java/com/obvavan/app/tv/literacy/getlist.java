@@ -1,5 +1,6 @@
 package com.obvavan.app.tv.literacy;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -42,7 +44,7 @@ public class getlist implements Runnable {
 	      this.ci=classIndex1;
 	      Log.i("literacy",this.classname);
 	      this.app=app;
-	      sharedata_edit=app.getSharedPreferences(config.soname, 0).edit();
+	      sharedata_edit=app.getSharedPreferences(config.soname, Activity.MODE_PRIVATE).edit();
 	}
 
     /**
@@ -81,7 +83,7 @@ public class getlist implements Runnable {
 				    HttpResponse response = httpclient.execute(httppost);
 				    Log.i("post", httppost.toString());   
 				    
-				    if(response.getStatusLine().getStatusCode()==200){
+				    if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				    	String msg=EntityUtils.toString(response.getEntity(),"utf-8");
 				    	Log.i("info",msg);
 					    sharedata_edit.putString("literacy_"+this.ci,msg);

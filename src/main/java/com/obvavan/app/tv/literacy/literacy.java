@@ -123,7 +123,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 			// across a day boundary: day 05 hour 23 to day 06 hour 00 differs by 77. A missing
 			// uptime of 0 always forces a fetch.
 			t=Integer.parseInt(dttostring(time.year)+dttostring(time.month)+dttostring(time.monthDay)+dttostring(time.hour));
-			sharedata_read = getSharedPreferences(config.soname, 0);
+			sharedata_read = getSharedPreferences(config.soname, MODE_PRIVATE);
 			
 			File f = new File(config.SDPATH+config.path_literacy);
 			f.mkdir();
@@ -184,7 +184,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 			localist=dt;
 			data.localist=dt;
 			if(dt.size()<=0){
-		    	Toast.makeText(getApplicationContext(), "暂无内容", 1).show();
+		    	Toast.makeText(getApplicationContext(), "暂无内容", Toast.LENGTH_LONG).show();
 		    }
 		    gallery.setAdapter(new ImageAdapter(this,dt)); 
 		    // Only the first load picks a start: half the count, at most 5. For example 20 entries

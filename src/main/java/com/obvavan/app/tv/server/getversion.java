@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -43,7 +44,7 @@ public class getversion  implements Runnable  {
 		        httppost.setEntity(new UrlEncodedFormEntity(params,"UTF-8")); 
 		       
 		        HttpResponse response= httpclient.execute(httppost);  
-		        if(response.getStatusLine().getStatusCode()==200)  
+		        if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)  
 		        {  
 		           String str = EntityUtils.toString(response.getEntity(),"utf-8"); 
 		           Message msg = Message.obtain();

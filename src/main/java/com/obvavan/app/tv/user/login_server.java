@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -55,7 +56,7 @@ public class login_server implements Runnable{
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs , HTTP.UTF_8));
 
 			HttpResponse response=httpclient.execute(httppost);
-			if(response.getStatusLine().getStatusCode()==200)//200代表执行成功
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)//200代表执行成功
 			{
 				String msg=EntityUtils.toString(response.getEntity(),"utf-8");
 				Message message=Message.obtain();

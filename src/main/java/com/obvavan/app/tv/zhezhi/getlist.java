@@ -1,5 +1,6 @@
 package com.obvavan.app.tv.zhezhi;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -44,7 +46,7 @@ public class getlist implements Runnable{
 		this.ci=ci_;
 		Log.i("zhezhi",this.classname);
 		this.app=app_;
-		SharedPreferences sharedata=app.getSharedPreferences(config.soname, 0);
+		SharedPreferences sharedata=app.getSharedPreferences(config.soname, Activity.MODE_PRIVATE);
 		sharedata_edit=sharedata.edit();
 	}
 	/**
@@ -85,7 +87,7 @@ public class getlist implements Runnable{
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs , HTTP.UTF_8));
 
 				HttpResponse response=httpclient.execute(httppost);
-				if(response.getStatusLine().getStatusCode()==200)//200代表执行成功
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)//200代表执行成功
 				{
 					String msg=EntityUtils.toString(response.getEntity(),"utf-8");
 

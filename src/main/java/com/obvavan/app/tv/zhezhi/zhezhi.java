@@ -151,7 +151,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 	        t=Integer.parseInt(dttostring(time.year)+""+dttostring(time.month)+""+dttostring(time.monthDay)+""+dttostring(time.hour));
 
 	        //初始化分享数据
-			sharedata_read = getSharedPreferences(config.soname, 0);
+			sharedata_read = getSharedPreferences(config.soname, MODE_PRIVATE);
 			int zhezhi_uptime=sharedata_read.getInt("zhezhi_uptime_"+ci, 0);
 		
 			Log.i("info", t+"     "+zhezhi_uptime);
@@ -294,7 +294,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 					downzhezhi(zhezhiid,name,downfile);
 				}
 			} catch (Exception ex) {
-				Toast.makeText(this, "应用程序异常"+ex.toString(), 1).show();
+				Toast.makeText(this, "应用程序异常"+ex.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -311,11 +311,11 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 				data.select_i=-1;
 				startActivity(new Intent(zhezhi.this,main.class));
 			}
-			if(keyCode==19){
+			if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
 
 				com.obvavan.app.tv.data.data.Audio(1, this);
 			}
-			if(keyCode==20){
+			if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
 				com.obvavan.app.tv.data.data.Audio(0, this);
 			}
             // Returning false lets the system also handle the key.
@@ -338,7 +338,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 			localist=dt;
 			
 			if(alllist.size()<=0){
-				Toast.makeText(getApplicationContext(), "暂无内容", 1).show();
+				Toast.makeText(getApplicationContext(), "暂无内容", Toast.LENGTH_LONG).show();
 			}else{
 				gallery.setAdapter(new ImageAdapter(this,dt));
 				

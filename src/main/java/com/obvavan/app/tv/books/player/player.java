@@ -65,8 +65,8 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 			   	//前进后退按钮
 			   	 b1_=(ImageButton)findViewById(R.id.b1);
 			   	 b2_=(ImageButton)findViewById(R.id.b2);
-			   	 b1_.setVisibility(4);
-			   	 b2_.setVisibility(4);
+			   	 b1_.setVisibility(View.INVISIBLE);
+			   	 b2_.setVisibility(View.INVISIBLE);
 			   	 playsound();
 			   	 //单击先前按钮
 			   	 b1_.setOnTouchListener(new View.OnTouchListener() {
@@ -116,7 +116,7 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 								
 								// Home only acts once the page is ready, that is, when the buttons
 								// are visible.
-								if(b1_.getVisibility()==0){
+								if(b1_.getVisibility()==View.VISIBLE){
 									 stopplayer();
 									 Intent intent = new Intent(player.this, book.class);
 										startActivity(intent);
@@ -134,33 +134,30 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			Log.i("INFO",keyCode+"");
-			// 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. Returning false below still passes the key
-			// on to the system.
-			if(keyCode==4||keyCode==3){
+			// Returning false below still passes the key on to the system.
+			if(keyCode==KeyEvent.KEYCODE_BACK||keyCode==KeyEvent.KEYCODE_HOME){
 								
 				finish();
 				Intent intent = new Intent(getApplicationContext(), book.class);	
 				startActivity(intent);
 			}
 			switch (keyCode) {//按键控制
-			// D-pad codes: 21 is left, 22 is right, 20 (down) lowers the volume and 19 (up) raises
-			// it.
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				Log.i("info","左");
 				// Manual turns set auto to 1, so later pages advance by themselves when their
 				// sound ends, whatever the Intent passed in.
 				auto=1;			
 				previouspage();				
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				com.obvavan.app.tv.data.data.Audio(0, this);
 				
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				com.obvavan.app.tv.data.data.Audio(1, this);
 				
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				Log.i("info","右");
 				auto=1;			
 				nextpage();				
@@ -178,18 +175,18 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 			// Playback does not resume on return. The buttons are shown so pages can still be
 			// turned by hand.
 			stopplayer();
-			  b1_.setVisibility(0);
-	    	   b2_.setVisibility(0);
+			  b1_.setVisibility(View.VISIBLE);
+	    	   b2_.setVisibility(View.VISIBLE);
 		}
 
 		public int x_=0;//手指按下时的横坐标
 		/**
-		 * Swipes and page turns act only while b1_ is VISIBLE (0). The buttons stay INVISIBLE (4)
-		 * while the turn effect plays, so input during that time is ignored.
+		 * Swipes and page turns act only while b1_ is VISIBLE. The buttons stay INVISIBLE while
+		 * the turn effect plays, so input during that time is ignored.
 		 */
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if(b1_.getVisibility()==0){
+			if(b1_.getVisibility()==View.VISIBLE){
 				switch (event.getAction()) {			
 				case MotionEvent.ACTION_DOWN :
 					x_=(int) event.getX();
@@ -273,8 +270,8 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 					// page as soon as the effect ends.
 					nextpage();					
 					 //显示前进后退按钮
-					b1_.setVisibility(0);
-					b2_.setVisibility(0);
+					b1_.setVisibility(View.VISIBLE);
+					b2_.setVisibility(View.VISIBLE);
 					//播放集中声音效果
 					playbook_sound();					
 				}
@@ -284,15 +281,15 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 			// If the effect cannot be created or started, show the buttons and go straight to the
 			// page sound so the page does not stay locked.
 			Log.i("异常", e.toString());
-			b1_.setVisibility(0);
-			b2_.setVisibility(0);
+			b1_.setVisibility(View.VISIBLE);
+			b2_.setVisibility(View.VISIBLE);
 			playbook_sound();
 		}
 	}
 	 /**翻页**/
 		 /*播放前一页*/
 		    public void previouspage(){
-			if(b1_.getVisibility()==0){					
+			if(b1_.getVisibility()==View.VISIBLE){					
 				stopplayer();				
 				b1_.setImageResource(R.drawable.l);	
 				 Log.i("测试按钮交换效果","左");
@@ -303,8 +300,8 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 				 Animation in=AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 					 imageSwitcher.setInAnimation(in);
 					 imageSwitcher.setOutAnimation(out);				
-				 b1_.setVisibility(4);
-			   	 b2_.setVisibility(4);
+				 b1_.setVisibility(View.INVISIBLE);
+			   	 b2_.setVisibility(View.INVISIBLE);
 				 imageSwitcher.setImageDrawable(opimg.reimg(this,data.imgarray[index],"$%-1234568star*1 ")); 	
 				playsound();
 				} else{
@@ -317,7 +314,7 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 	    public int m;//标示是否已跳转到结束界面
 	    public void nextpage(){
 	    	try {
-			if(b1_.getVisibility()==0)
+			if(b1_.getVisibility()==View.VISIBLE)
 			{
 				stopplayer();			
 				b2_.setImageResource(R.drawable.r);
@@ -329,8 +326,8 @@ public class player extends Activity implements ViewSwitcher.ViewFactory,View.On
 						  Animation in=AnimationUtils.loadAnimation(this, R.anim.in_right);
 							imageSwitcher.setInAnimation(in);
 							imageSwitcher.setOutAnimation(out);
-						 b1_.setVisibility(4);
-					   	 b2_.setVisibility(4);
+						 b1_.setVisibility(View.INVISIBLE);
+					   	 b2_.setVisibility(View.INVISIBLE);
 					   	imageSwitcher.setImageDrawable(opimg.reimg(this,data.imgarray[index],"$%-1234568star*1 "));
 						playsound();
 					 } 

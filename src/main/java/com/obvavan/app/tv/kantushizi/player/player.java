@@ -157,14 +157,14 @@ public class player extends	Activity  implements View.OnClickListener {
 		    		starplay();
 		    	}
 		    	else{
-		    		Toast.makeText(getApplicationContext(), "没了", 1).show();
+		    		Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 		    	}
 		    break;
 		    case R.id.imageView2:
 		    	if(data.index<data.localist.size()-1){
 		    		data.index+=1;
 		    		starplay();
-		    	}else Toast.makeText(getApplicationContext(), "没了", 1).show();
+		    	}else Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 		    break;
 		}
 	}

@@ -157,7 +157,7 @@ public class player extends Activity implements View.OnClickListener{
 				data.index++;
 				starplay();
 			}else{
-				Toast.makeText(getApplicationContext(), "没了", 1).show();
+				Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 			}					
 			break;
 		case R.id.imageView1:
@@ -165,7 +165,7 @@ public class player extends Activity implements View.OnClickListener{
 				data.index--;
 				starplay();
 			}else{
-				Toast.makeText(getApplicationContext(), "没了", 1).show();
+				Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
