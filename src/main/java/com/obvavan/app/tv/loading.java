@@ -40,8 +40,6 @@ public class loading extends Activity implements MediaPlayer.OnCompletionListene
 		data.exitmodule(this);
 		data.activityList.add(this);
 		data.init(this);
-        int screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
         loading_mc=(RelativeLayout)findViewById(R.id.loading_mc);
         /* 得到屏幕实际尺寸 */
 		DisplayMetrics dm = new DisplayMetrics();

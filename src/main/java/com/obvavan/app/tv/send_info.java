@@ -2,7 +2,6 @@ package com.obvavan.app.tv;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.obvavan.app.tv.config.config;
@@ -71,8 +70,6 @@ public class send_info implements Runnable {
 			}
 			else{
 				Log.i("系统提示", "连接失败");
-				Message localMessage = Message.obtain();
-				localMessage.what = -1;
 			}
 			httpclient.getConnectionManager().shutdown();
 		
@@ -82,14 +79,10 @@ public class send_info implements Runnable {
 			// apart from a non-200 reply.
 			Log.i("系统提示", "连接失败1");
 			e.printStackTrace();
-			Message localMessage = Message.obtain();
-			localMessage.what = -1;
 		} catch (IOException e) {
 			
 			Log.i("系统提示", "连接失败2");
 			e.printStackTrace();
-			Message localMessage = Message.obtain();
-			localMessage.what = -1;
 		}
 	}
 

@@ -154,8 +154,6 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 		config.fileurl=config.fileurl_books;
 		
 		sharedata_read = getSharedPreferences(config.soname, MODE_PRIVATE);
-		Intent intent = this.getIntent();
-		intent.getExtras(); 
 		
  		ci=data.ci;
  		
@@ -315,7 +313,6 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 			downfile= alllist.get(index).get("downfile").toString();
 			page= alllist.get(index).get("page").toString();
 			Log.i("goplay", "info===================1");
-			File file__=new File(downfile);
 			String path_="";
 			
 			// path_ is the first directory of downfile, or the name before its first dot:

@@ -108,7 +108,7 @@ public class downfile  implements Runnable{
 		url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 		this.s_file_size = urlConn.getContentLength();
-		filesize = (float) (urlConn.getContentLength());
+		filesize = urlConn.getContentLength();
 		InputStream inputStream = urlConn.getInputStream();
 		return inputStream;
 
@@ -178,7 +178,7 @@ public class downfile  implements Runnable{
 			int numread;
 			while ((numread = input.read(buffer)) != -1) {
 				output.write(buffer, 0, numread);
-				this.downLoadFileSize +=  (float)numread;
+				this.downLoadFileSize +=  numread;
                 Message msg = new Message();
                 msg.obj =  "下载进度:" + (int)Math.floor(this.downLoadFileSize/filesize * 100) + "%";
                 msg.what = this.index;

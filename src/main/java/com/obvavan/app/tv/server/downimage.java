@@ -98,7 +98,7 @@ public class downimage {
 		url = new URL(urlStr_);
 		Log.i("url",urlStr_);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		filesize = (float) (urlConn.getContentLength());
+		filesize = urlConn.getContentLength();
 		InputStream inputStream = urlConn.getInputStream();
 		return inputStream;
 	}
@@ -137,7 +137,7 @@ public class downimage {
 			int numread;
 			while ((numread = input.read(buffer)) != -1) {
 				output.write(buffer, 0, numread);
-				this.downLoadFileSize +=  (float)numread;		
+				this.downLoadFileSize +=  numread;		
 			}
 			output.flush();
 		} catch (Exception e) {

@@ -266,8 +266,6 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 				icon=localist.get(arg2).get("icon").toString();
 				downfile=localist.get(arg2).get("downfile").toString();
 				
-				File file=new File(downfile);
-				
 				// The folder is the part before the first "/", or else before the first ".":
 				// "a/b.zip" gives "a/" and "abc.zip" gives "abc/". A name with neither throws and
 				// is caught.

@@ -85,7 +85,7 @@ public class function {
 	    // RGB_565.
 	    Bitmap bmp=Bitmap.createBitmap(
 	    bmpDrawable.getIntrinsicWidth(),
-	    (int)(bmpDrawable.getIntrinsicHeight()),
+	    bmpDrawable.getIntrinsicHeight(),
 	    bmpDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888: Bitmap.Config.RGB_565);
 
 	    Canvas canvasTemp=new Canvas(bmp);

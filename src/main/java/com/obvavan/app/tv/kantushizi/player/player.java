@@ -295,7 +295,6 @@ public class player extends	Activity  implements View.OnClickListener {
 
 		String url=data.localist.get(data.index).get("downfile").toString();
 		String path="";
-		File file = new File(url);
 		// The folder name is the text before the first "/", or if there is none, before the first
 		// ".". For example "cat/a.zip" and "cat.zip" both give "cat/". A value with neither
 		// character makes substring throw.
@@ -308,7 +307,7 @@ public class player extends	Activity  implements View.OnClickListener {
 			path=url.substring(0, ti)+"/";
 		}
 		path=config.SDPATH+config.path+path;
-		file = new File(path+"p1.png");
+		File file = new File(path+"p1.png");
 		// p1.png is the marker that the entry's folder is already on disk.
 		if(file.exists()){
 			play(path);

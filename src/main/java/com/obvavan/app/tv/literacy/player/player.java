@@ -309,7 +309,6 @@ public class player extends Activity implements View.OnClickListener{
 		// SDPATH and config.path are prefixed. A name with neither '/' nor '.' makes substring
 		// throw.
 		String url = data.localist.get(data.index).get("downfile").toString();
-		new File(url); 
 		String path = null;
 		int ti=url.indexOf("/"); 
 		
