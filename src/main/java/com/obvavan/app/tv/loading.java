@@ -108,7 +108,7 @@ public class loading extends Activity implements MediaPlayer.OnCompletionListene
 				return file.exists();
 			}
 	@Override
-	public void onCompletion(MediaPlayer _mediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		videoView.pause();
 	}
 	@Override

@@ -129,7 +129,7 @@ public class login extends Activity {
     	Exit.setMessage("你确定离开");
     	//添加确定按钮
     	Exit.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-    	public void onClick(DialogInterface arg0, int arg1) {
+    	public void onClick(DialogInterface dialog, int which) {
     		login.this.finish();
 
     		}

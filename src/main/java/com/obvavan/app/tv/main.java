@@ -104,20 +104,20 @@ public class main extends Activity implements View.OnClickListener,View.OnFocusC
 	}
 
 	@Override
-	public void onFocusChange(View V, boolean isChecked) {
+	public void onFocusChange(View v, boolean hasFocus) {
         //当按钮获取焦点时还是失去焦点时触发该方法
-		Log.i(V.getId()+"",isChecked+"");
+		Log.i(v.getId()+"",hasFocus+"");
 		
 		// All four buttons are reset to normal artwork first, so only the newly focused one stays
 		// highlighted. Losing focus does nothing; the next focus gain clears the old highlight.
-		if(isChecked){
+		if(hasFocus){
 			
 			m2.setImageResource(R.drawable.main_2);
 			m3.setImageResource(R.drawable.main_3);
 			m4.setImageResource(R.drawable.main_4);
 			m5.setImageResource(R.drawable.main_5);			
 			
-			switch (V.getId()) {
+			switch (v.getId()) {
 			case R.id.imageButton2:
 				m2.setImageResource(R.drawable.main_2_);
 				playersound("s_zhezhi");

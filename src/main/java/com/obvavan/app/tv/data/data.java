@@ -22,8 +22,8 @@ public class data {
 	public static List<Activity> activityList = new ArrayList<Activity>();// 收集所有Activity
 	public static List<Service> serverList = new ArrayList<Service>();// 收集后台服务
 	
-	public static void Audio(int audio,Context content){
-		AudioManager mAudioManager=(AudioManager) content.getSystemService(content.AUDIO_SERVICE);
+	public static void Audio(int audio,Context context){
+		AudioManager mAudioManager=(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if(audio==0){//减小音量		
 			// FLAG_SHOW_UI makes the system volume panel appear. Audio values other than 0 and 1 do
 			// nothing.

@@ -66,9 +66,9 @@ public class getlist implements Runnable {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			Message mmm = Message.obtain();
-		    mmm.what=1;
-		    handler.sendMessage(mmm);
+			Message message = Message.obtain();
+		    message.what=1;
+		    handler.sendMessage(message);
 		}else{
 			// Fetches only while the in-memory list is empty. A ci outside 1 to 4 gives null here,
 			// and size() throws.
@@ -96,35 +96,35 @@ public class getlist implements Runnable {
 					    // commit() completes before the message is sent, so the handler reads the
 					    // new text.
 					    sharedata_edit.commit();
-					    Message mmm = Message.obtain(); 
-					    mmm.what=1;
-					    handler.sendMessage(mmm);
+					    Message message = Message.obtain(); 
+					    message.what=1;
+					    handler.sendMessage(message);
 					}else {
 				    	Log.i("系统提示","连接失败");
-						Message mmm = Message.obtain(); 
-					    mmm.what=-1;
-					    handler.sendMessage(mmm);
+						Message message = Message.obtain(); 
+					    message.what=-1;
+					    handler.sendMessage(message);
 				    }
 				    httpclient.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 					Log.i("系统提示","连接失败1");
 				    e.printStackTrace();
 				    Log.i("系统提示","连接失败");
-					Message mmm = Message.obtain(); 
-				    mmm.what=-1;
-				    handler.sendMessage(mmm);
+					Message message = Message.obtain(); 
+				    message.what=-1;
+				    handler.sendMessage(message);
 				} catch (IOException e) {
 					Log.i("系统提示","连接失败2");
 				    e.printStackTrace();
 				    Log.i("系统提示","连接失败");
-					Message mmm = Message.obtain(); 
-				    mmm.what=-1;
-				    handler.sendMessage(mmm);
+					Message message = Message.obtain(); 
+				    message.what=-1;
+				    handler.sendMessage(message);
 				} 
 			}else{
-				Message mmm = Message.obtain(); 
-			    mmm.what=1;
-			    handler.sendMessage(mmm);
+				Message message = Message.obtain(); 
+			    message.what=1;
+			    handler.sendMessage(message);
 			}
 		}
 	}

@@ -218,13 +218,13 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			data.index=arg2;
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			data.index=position;
 			goplay(data.index);
 		}
 
-		public void goplay(int arg2) {
+		public void goplay(int position) {
 			// No extras are sent. The selection reaches the player only through data.index and
 			// data.localist.
 			loading.dismiss();

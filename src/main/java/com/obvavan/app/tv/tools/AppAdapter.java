@@ -102,10 +102,10 @@ public  class  AppAdapter extends BaseAdapter {
 		appItem.mAppIcon.setTag(imageurl);
 		Bitmap draw_pic=imageLoader.loadDrawable(imageurl, new AsyncImageLoader_sd.ImageCallback(){
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
 				// Only the Bitmap callback is used; the Drawable one does nothing.
 				if (imageUrl.equals(item.mAppIcon.getTag()))
-					item.mAppIcon.setImageBitmap(imageDrawable);
+					item.mAppIcon.setImageBitmap(imageBitmap);
 			}
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {

@@ -62,8 +62,8 @@ public class ImageAdapter extends BaseAdapter{
 		 String imageurl = "" + arr.get(position).get("icon");
 		 Bitmap draw_pic=imageLoader.loadDrawable(imageurl, new AsyncImageLoader_sd.ImageCallback(){
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-				v.setImageBitmap(imageDrawable);
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
+				v.setImageBitmap(imageBitmap);
 			}
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
@@ -103,9 +103,9 @@ public class ImageAdapter extends BaseAdapter{
 		 lh.addView(img2);
 		 
 		 // An empty 100 by 20 view serves only as a gap between the icon and the banner.
-		 LinearLayout jg=new LinearLayout(context);
-		 jg.setLayoutParams(new Gallery.LayoutParams(100, 20));
-		 ll.addView(jg);
+		 LinearLayout gap=new LinearLayout(context);
+		 gap.setLayoutParams(new Gallery.LayoutParams(100, 20));
+		 ll.addView(gap);
 		 
 		 ll.addView(lh,lp1);
 		return ll;

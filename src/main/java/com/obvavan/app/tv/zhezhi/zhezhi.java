@@ -190,8 +190,8 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		public void onClick(View v) {			
 		}
 		//点击项目
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			index=arg2;
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			index=position;
 			// Kept static, so the selection is restored when the list is shown again.
 			data.select_i=index;
 				goplay(index);
@@ -256,15 +256,15 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		
 		
 		/**
-		 * arg2 indexes localist. An out-of-range index or any other failure is caught and shown as
+		 * position indexes localist. An out-of-range index or any other failure is caught and shown as
 		 * a toast.
 		 */
-		public void goplay(int arg2){
+		public void goplay(int position){
 			try {
-				zhezhiid=localist.get(arg2).get("zhezhiid").toString();
-				name=localist.get(arg2).get("name").toString();
-				icon=localist.get(arg2).get("icon").toString();
-				downfile=localist.get(arg2).get("downfile").toString();
+				zhezhiid=localist.get(position).get("zhezhiid").toString();
+				name=localist.get(position).get("name").toString();
+				icon=localist.get(position).get("icon").toString();
+				downfile=localist.get(position).get("downfile").toString();
 				
 				// The folder is the part before the first "/", or else before the first ".":
 				// "a/b.zip" gives "a/" and "abc.zip" gives "abc/". A name with neither throws and
@@ -288,7 +288,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 					playzhezhi();
 				}else{
 					Log.i("zhezhi", "下载折纸");
-					mylist.add(localist.get(arg2));
+					mylist.add(localist.get(position));
 					downzhezhi(zhezhiid,name,downfile);
 				}
 			} catch (Exception ex) {
@@ -324,7 +324,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		
 		public void playzhezhi(){
 			Intent intent=new Intent(zhezhi.this,player.class);
-			// This uses select_i, not arg2, and onItemClick sets both to the same position.
+			// This uses select_i, not position, and onItemClick sets both to the same position.
 			intent.putExtra("url", ""+localist.get(data.select_i).get("downfile").toString());
 			startActivity(intent);
 		}

@@ -31,12 +31,12 @@ public class PlayerFunctionsTest extends AppHost {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	@Test
-	public void checkBrowserAndGoplayerFindAndStartABookPackage() {
+	public void isInstalledAndGoplayerFindAndStartABookPackage() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		String present = host.getPackageName();
-		assertTrue(function.checkBrowser(present, host));
-		assertFalse(function.checkBrowser("com.example.absent", host));
-		assertFalse(function.checkBrowser("", host));
+		assertTrue(function.isInstalled(present, host));
+		assertFalse(function.isInstalled("com.example.absent", host));
+		assertFalse(function.isInstalled("", host));
 
 		assertTrue(function.goplayer(0, host, new String[] {present}));
 		assertEquals(present + ".book_start", shadowOf(host).getNextStartedActivity().getComponent().getClassName());

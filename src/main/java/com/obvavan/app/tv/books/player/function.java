@@ -37,22 +37,22 @@ public class function {
 	
 	}
 	/**
-	 * Returns true when url is a non-empty package name known to the package manager.
+	 * Returns true when packageName is a non-empty package name known to the package manager.
 	 * GET_UNINSTALLED_PACKAGES also matches packages uninstalled with their data kept.
 	 */
-	public static boolean checkBrowser(String url,Context context){
-        boolean firefox = false;  
-        firefox = url!= null && !"".equals(url);  
-        if (firefox){
+	public static boolean isInstalled(String packageName,Context context){
+        boolean installed = false;  
+        installed = packageName!= null && !"".equals(packageName);  
+        if (installed){
         	try {  
-                context.getPackageManager().getApplicationInfo(url,  
+                context.getPackageManager().getApplicationInfo(packageName,  
                         PackageManager.GET_UNINSTALLED_PACKAGES);  
-                firefox = true;  
+                installed = true;  
             } catch (PackageManager.NameNotFoundException e) { 
-                firefox = false;
+                installed = false;
             }  
         }
-        return firefox;
+        return installed;
     }
 		
 	/**
@@ -65,7 +65,7 @@ public class function {
 		try {
 			String packageName = mClassName[i];
 			Log.i("包名:",packageName);
-			if(checkBrowser(packageName,context)){
+			if(isInstalled(packageName,context)){
 				Intent intent=new Intent();
 				Log.i("打开图书",packageName);
 				intent.setClassName(packageName,packageName+".book_start");

@@ -39,10 +39,10 @@ public class over extends Activity implements View.OnTouchListener {
 			mp = MediaPlayer.create(this, R.raw.end); //先创建对象
 			mp.start();
 		};
-		ImageView IMG = (ImageView) findViewById(R.id.over_img);
-		IMG.setOnTouchListener(new View.OnTouchListener() {         
+		ImageView img = (ImageView) findViewById(R.id.over_img);
+		img.setOnTouchListener(new View.OnTouchListener() {         
 			@Override  
-			public boolean onTouch(View arg0, MotionEvent arg1) {  
+			public boolean onTouch(View v, MotionEvent event) {  
 				gc();
 				return false;		
 			}   

@@ -124,7 +124,7 @@ public class player extends Activity implements OnClickListener,OnFocusChangeLis
         mp.start(); 
         mp.setOnCompletionListener(new OnCompletionListener() {
             @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                       try {
                     	  // Restarts the background music so it loops.
                     	  player.this.mp.seekTo(0);
