@@ -241,7 +241,7 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 		alllist=new ArrayList<HashMap<String,Object>>();
 			
 			try {	           		    
-				// With no cached list, setiocn is skipped and no "暂无内容" toast appears. A JSON
+				// With no cached list, seticon is skipped and no "暂无内容" toast appears. A JSON
 				// error keeps the entries parsed so far.
 				if( msg_==null){
 					loading.cancel();
@@ -262,13 +262,13 @@ public class books extends Activity implements  View.OnClickListener,AdapterView
 				e.printStackTrace();	
 			}
 		 
-			setiocn(alllist);
+			seticon(alllist);
 	}
 	
 	
 	
-	public void setiocn( ArrayList<HashMap<String,Object>> items){
-		Log.i("BOOKS", "================setiocn=================");
+	public void seticon( ArrayList<HashMap<String,Object>> items){
+		Log.i("BOOKS", "================seticon=================");
 		loading.hide();
 		if(alllist.size()<=0){
 			loading.cancel();

@@ -18,7 +18,7 @@ public class data {
     /**
      * Maps a category number to its display name; any number outside 1–9 returns an empty string.
      */
-    public static String getclssname(int ci)
+    public static String getclassname(int ci)
     {
     	String c="";
 		switch(ci)
@@ -39,7 +39,7 @@ public class data {
      * Returns null for any number outside 1–9, so callers that call size() on the result need ci
      * in that range.
      */
-    public static ArrayList<HashMap<String, Object>> getmylistname(int i)
+    public static ArrayList<HashMap<String, Object>> getmylist(int i)
     {
     	ArrayList<HashMap<String, Object>> dt=null;
     	switch(i)
@@ -59,7 +59,7 @@ public class data {
     }
 
     /**
-     * -1 means no item chosen yet; kantushizi.setiocn then picks a start position, and the back
+     * -1 means no item chosen yet; kantushizi.seticon then picks a start position, and the back
      * key there resets it to -1.
      */
     public static int index=-1;

@@ -77,7 +77,7 @@ public class getlist implements Runnable {
 		else
 		{
 			// A category whose in-memory list already has entries skips the request.
-			if(data.getmylistname(ci).size()>0)
+			if(data.getmylist(ci).size()>0)
 			{
 				Message msg = Message.obtain();
 				msg.what = 1;

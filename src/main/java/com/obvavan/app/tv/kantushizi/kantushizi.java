@@ -109,7 +109,7 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			setiocn(alllist);
+			seticon(alllist);
     	}
     };
 	@Override
@@ -127,7 +127,7 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
 		}
      	// data.ci is set by kantushizi_gc before this activity starts. The default 0 gives an
      	// empty class name.
-     	ci=data.ci;classname=data.getclssname(ci);
+     	ci=data.ci;classname=data.getclassname(ci);
      	time.setToNow();//设置时间为当前系统时间
         // Must use the same format as getlist's stored stamp for the subtraction below to mean
         // anything. Within one day, one unit is one hour.
@@ -174,7 +174,7 @@ public class kantushizi extends Activity implements AdapterView.OnItemClickListe
      	b2.setOnClickListener(this);  
 	}
 	
-	public void setiocn(ArrayList<HashMap<String, Object>> dt)
+	public void seticon(ArrayList<HashMap<String, Object>> dt)
 	{
 		
 		loading.hide();

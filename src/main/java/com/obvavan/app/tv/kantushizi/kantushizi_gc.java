@@ -33,7 +33,7 @@ public class kantushizi_gc extends Activity implements View.OnClickListener,View
 		Intent intent =new Intent(kantushizi_gc.this,kantushizi.class);
 		switch (v.getId()) {
 		case R.id.imageView1:
-			// These numbers must match the cases 1–9 in data.getclssname and data.getmylistname.
+			// These numbers must match the cases 1–9 in data.getclassname and data.getmylist.
 			data.ci=1;
 			break;
 		case R.id.imageView2:

@@ -15,7 +15,7 @@ public class data {
 	/**
 	 * Returns the matching kantushizi list for 1 to 4, and null for any other value.
 	 */
-	public static ArrayList<HashMap<String, Object>> getmylistname(int i){
+	public static ArrayList<HashMap<String, Object>> getmylist(int i){
 		ArrayList<HashMap<String, Object>> dt = null;
 		switch (i) {
 		    case 1: dt=com.obvavan.app.tv.kantushizi.data.mylist_1;
@@ -32,7 +32,7 @@ public class data {
 	/**
 	 * Gives the class name sent to the server for 1 to 4, and an empty string otherwise.
 	 */
-	public static String getclssname(int classIndex){
+	public static String getclassname(int classIndex){
 		String c="";
 		switch(classIndex){
 			case 1: c="英文";

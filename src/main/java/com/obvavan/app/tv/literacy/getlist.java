@@ -72,7 +72,7 @@ public class getlist implements Runnable {
 		}else{
 			// Fetches only while the in-memory list is empty. A ci outside 1 to 4 gives null here,
 			// and size() throws.
-			if(data.getmylistname(ci).size()<=0){
+			if(data.getmylist(ci).size()<=0){
 				HttpClient httpclient = new DefaultHttpClient(); 
 				HttpPost httppost = new HttpPost(config.server+this.url); 
 				try {

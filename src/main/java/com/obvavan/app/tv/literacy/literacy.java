@@ -92,7 +92,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
     				}catch(JSONException e) {
     					e.printStackTrace();
     				}
-    				setiocn(alllist);
+    				seticon(alllist);
     			}else{
     				loading.cancel();
     			}
@@ -116,7 +116,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 		    	return;
 		    }
 		    
-		    classname=data.getclssname(ci);
+		    classname=data.getclassname(ci);
 		    time.setToNow();
 			
 			// Uses the same hour stamp format as getlist. The difference is not an hour count
@@ -148,7 +148,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 				Thread t1 = new Thread(gt);
 			    t1.start();
 			}
-			// The handler runs on this thread, so setiocn cannot run before gallery is assigned
+			// The handler runs on this thread, so seticon cannot run before gallery is assigned
 			// below.
 			gallery = (Gallery) findViewById(R.id.gallery1);  
 			gallery.setSpacing(40);   
@@ -179,7 +179,7 @@ public class literacy extends Activity implements AdapterView.OnItemClickListene
 			return false;
 		}
 		
-		public void setiocn(ArrayList<HashMap<String, Object>> dt){
+		public void seticon(ArrayList<HashMap<String, Object>> dt){
 			loading.hide();
 			localist=dt;
 			data.localist=dt;

@@ -18,7 +18,7 @@ public class data {
 	/**
 	 * The argument is ignored; every category gets the same list.
 	 */
-	public static ArrayList<HashMap<String, Object>> getmylistname(int i){
+	public static ArrayList<HashMap<String, Object>> getmylist(int i){
 
 		return mylist;
 	}

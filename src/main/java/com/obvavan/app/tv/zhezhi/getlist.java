@@ -63,7 +63,7 @@ public class getlist implements Runnable{
 	@Override
 	public void run() {
 		//判断更新
-		if(data.getmylistname(ci).size()>0 || classname.equals("-2")){
+		if(data.getmylist(ci).size()>0 || classname.equals("-2")){
 
 			try {
 				// Waits 2 s, then only signals, and the handler reads whatever is stored.

@@ -110,7 +110,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 					}
 		    		
 		    		//加载折纸设置第一页
-		    		setiocn(alllist);
+		    		seticon(alllist);
 		    	}
 			}	
 		};
@@ -330,7 +330,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		}
 		
 		
-		public void setiocn(ArrayList<HashMap<String, Object>> dt){
+		public void seticon(ArrayList<HashMap<String, Object>> dt){
 			// The dialog is hidden first, so an empty list still closes it.
 			loading.hide();
 			localist=dt;

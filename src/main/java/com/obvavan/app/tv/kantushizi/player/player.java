@@ -78,11 +78,11 @@ public class player extends	Activity  implements View.OnClickListener {
 	}
 	
 	/**
-	 * starplay loads from disk only if p1.png now exists.
+	 * startplay loads from disk only if p1.png now exists.
 	 */
 	public void downover(){
 		Toast.makeText(getApplicationContext(), "读取完成，点击播放", 1000).show();
-		starplay();
+		startplay();
 	}
 
 	@Override
@@ -151,10 +151,10 @@ public class player extends	Activity  implements View.OnClickListener {
 		    	}
 		    break;
 		    case R.id.imageView1:
-		    	// Previous/next stay within 0 and localist.size()-1. starplay resets num to 1.
+		    	// Previous/next stay within 0 and localist.size()-1. startplay resets num to 1.
 		    	if(data.index>0){
 		    		data.index-=1;
-		    		starplay();
+		    		startplay();
 		    	}
 		    	else{
 		    		Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
@@ -163,7 +163,7 @@ public class player extends	Activity  implements View.OnClickListener {
 		    case R.id.imageView2:
 		    	if(data.index<data.localist.size()-1){
 		    		data.index+=1;
-		    		starplay();
+		    		startplay();
 		    	}else Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 		    break;
 		}
@@ -180,7 +180,7 @@ public class player extends	Activity  implements View.OnClickListener {
         // Looked up here, so left and right work even when the first entry's download fails.
         b1 = (ImageView)findViewById(R.id.imageView1);
         b2 = (ImageView)findViewById(R.id.imageView2);
-        starplay();
+        startplay();
     }
 
 	@Override 
@@ -233,7 +233,7 @@ public class player extends	Activity  implements View.OnClickListener {
 	@Override
 	public void onRestart() {
 		super.onRestart();
-		starplay();
+		startplay();
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public class player extends	Activity  implements View.OnClickListener {
 		
 	}
 	
-	public void starplay(){
+	public void startplay(){
 		// Every entry starts on the first half, with any sound from the previous entry stopped.
 		num=1;
 		if(s1 != null){

@@ -87,7 +87,7 @@ public class player extends Activity implements View.OnClickListener{
 	
 	public void downover() {
 		 Toast.makeText(getApplicationContext(), "读取完成，点击播放", 1000).show();
-		 starplay();
+		 startplay();
 	}
 	public boolean isFileExist(String fileName){
         File file = new File(fileName);
@@ -155,7 +155,7 @@ public class player extends Activity implements View.OnClickListener{
 			// Keeps data.index within 0..size-1; at either end only a toast is shown.
 			if(data.index <data.localist.size()-1){				
 				data.index++;
-				starplay();
+				startplay();
 			}else{
 				Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 			}					
@@ -163,7 +163,7 @@ public class player extends Activity implements View.OnClickListener{
 		case R.id.imageView1:
 			if(data.index >0){				
 				data.index--;
-				starplay();
+				startplay();
 			}else{
 				Toast.makeText(getApplicationContext(), "没了", Toast.LENGTH_LONG).show();
 			}
@@ -183,7 +183,7 @@ public class player extends Activity implements View.OnClickListener{
 		// Looked up here, so left and right work even when the first entry's download fails.
 		b1 = (ImageView) findViewById(R.id.imageView1);
 		b2 = (ImageView) findViewById(R.id.imageView2);
-		starplay();
+		startplay();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -227,7 +227,7 @@ public class player extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public void onStop() {
-		// Players and bitmaps are dropped here; onRestart rebuilds them through starplay.
+		// Players and bitmaps are dropped here; onRestart rebuilds them through startplay.
 		super.onStop();//--------------------停止时销毁播放器对象
 		if(s1!=null){
 			s1.stop();
@@ -245,7 +245,7 @@ public class player extends Activity implements View.OnClickListener{
 	@Override
 	public void onRestart() {
 		super.onRestart();
-		starplay();
+		startplay();
 	}
 	public void play(String path) {
 		 // For category 2 the page order is swapped: the first page shown is p2.png. The sounds
@@ -292,7 +292,7 @@ public class player extends Activity implements View.OnClickListener{
 		b1.setOnClickListener(this);
 		b2.setOnClickListener(this);
 	}
-	public void starplay(){
+	public void startplay(){
 		
 		num = 1;
 		if(s1!=null){
