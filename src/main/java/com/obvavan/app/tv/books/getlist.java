@@ -52,8 +52,8 @@ public class getlist implements Runnable {
 		return rs;
 	}
 
-	public getlist(books app, String videoclass, Handler handler1, int id) {
-		classname = videoclass;
+	public getlist(books app, String classname_, Handler handler1, int id) {
+		classname = classname_;
 		handler = handler1;
 		this.ci = id;
 		this.app = app;

@@ -18,7 +18,7 @@ public class AsyncImageLoader_sd {
 	public downimage img = new downimage();
 	private String SDPATH;
 
-	public Bitmap loadDrawable(final String url, final ImageCallback callback) {
+	public Bitmap loadBitmap(final String url, final ImageCallback callback) {
 		SDPATH = config.SDPATH;
 		// 判断内存缓存中是否有
 		if (imageCache.containsKey(url)) {

@@ -100,7 +100,7 @@ public  class  AppAdapter extends BaseAdapter {
 		// A reused row drops the icon it showed and takes only the one of the entry it now shows.
 		appItem.mAppIcon.setImageDrawable(null);
 		appItem.mAppIcon.setTag(imageurl);
-		Bitmap draw_pic=imageLoader.loadDrawable(imageurl, new AsyncImageLoader_sd.ImageCallback(){
+		Bitmap draw_pic=imageLoader.loadBitmap(imageurl, new AsyncImageLoader_sd.ImageCallback(){
 			@Override
 			public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
 				// Only the Bitmap callback is used; the Drawable one does nothing.

@@ -60,7 +60,7 @@ public class ImageAdapter extends BaseAdapter{
 		 
 		 // A missing icon becomes the text "null" rather than throwing.
 		 String imageurl = "" + arr.get(position).get("icon");
-		 Bitmap draw_pic=imageLoader.loadDrawable(imageurl, new AsyncImageLoader_sd.ImageCallback(){
+		 Bitmap draw_pic=imageLoader.loadBitmap(imageurl, new AsyncImageLoader_sd.ImageCallback(){
 			@Override
 			public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
 				v.setImageBitmap(imageBitmap);
