@@ -256,8 +256,8 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		
 		
 		/**
-		 * position indexes localist. An out-of-range index or any other failure is caught and shown as
-		 * a toast.
+		 * position indexes localist. An out-of-range index or any other failure is caught and shown
+		 * as a toast.
 		 */
 		public void goplay(int position){
 			try {
@@ -324,7 +324,7 @@ public class zhezhi extends Activity implements AdapterView.OnItemClickListener{
 		
 		public void playzhezhi(){
 			Intent intent=new Intent(zhezhi.this,player.class);
-			// This uses select_i, not position, and onItemClick sets both to the same position.
+			// This uses select_i, which onItemClick sets to the clicked position.
 			intent.putExtra("url", ""+localist.get(data.select_i).get("downfile").toString());
 			startActivity(intent);
 		}
